@@ -107,6 +107,8 @@ public class Button_Battle4p extends AppCompatActivity {
     public void setGlobals() {
         TimesClicked1 = 0;
         TimesClicked2 = 0;
+        TimesClicked3 = 0;
+        TimesClicked4 = 0;
         timer2 = (Chronometer) findViewById(R.id.chronometer);
         txtScore1 = (TextView) findViewById(R.id.txtScore1);
         txtScore2 = (TextView) findViewById(R.id.txtScore2);
