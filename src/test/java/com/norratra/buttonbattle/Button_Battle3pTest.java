@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -51,10 +49,7 @@ public class Button_Battle3pTest {
 
     @Test
     public void opensFullScreenWithTheChronometerRunning() {
-        View root = activity.findViewById(R.id.fullscreen_background);
-        assertTrue((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:03", ((Chronometer) activity.findViewById(R.id.chronometer)).getText().toString());
+        PhoneRounds.assertOpensFullScreenAndRuns(activity);
     }
 
     @Test
@@ -98,10 +93,7 @@ public class Button_Battle3pTest {
     @Test
     public void backKeyZeroesTheCountsAndExits() {
         tap(3, 2);
-        assertExits(() -> {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        });
+        assertExits(() -> PhoneRounds.pressBackKey(activity));
         assertEquals(0, Button_Battle3p.TimesClicked3);
     }
 

@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import java.time.Duration;
@@ -51,12 +48,9 @@ public class Button_Battle4pTest {
 
     @Test
     public void opensFullScreenWithEveryCountZeroed() {
-        View root = activity.findViewById(R.id.fullscreen_background);
-        assertTrue((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         assertEquals(0, Button_Battle4p.TimesClicked3);
         assertEquals(0, Button_Battle4p.TimesClicked4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("00:02", ((Chronometer) activity.findViewById(R.id.chronometer)).getText().toString());
+        PhoneRounds.assertOpensFullScreenAndRuns(activity);
     }
 
     @Test
@@ -90,10 +84,7 @@ public class Button_Battle4pTest {
     @Test
     public void backKeyZeroesEveryCountAndExits() {
         tap(4, 3);
-        assertExits(() -> {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        });
+        assertExits(() -> PhoneRounds.pressBackKey(activity));
         assertEquals(0, Button_Battle4p.TimesClicked4);
         assertExits(() -> activity.findViewById(R.id.btnBack).performClick());
     }

@@ -1,11 +1,17 @@
 package com.norratra.buttonbattle;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Chronometer;
 import java.security.Permission;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +30,19 @@ final class PhoneRounds {
 
     static boolean playing(MediaPlayer player) {
         return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    /** The screen is full-screen and its chronometer runs from 0. */
+    static void assertOpensFullScreenAndRuns(Activity activity) {
+        View root = activity.findViewById(R.id.fullscreen_background);
+        assertTrue((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", ((Chronometer) activity.findViewById(R.id.chronometer)).getText().toString());
+    }
+
+    static void pressBackKey(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Lets the clock run in small steps until one more dialog shows, and returns it. */
