@@ -20,7 +20,6 @@ public class WatchViewStub extends FrameLayout {
     private final int rectLayout;
     private final int roundLayout;
     private OnLayoutInflatedListener listener;
-    private boolean inflated;
 
     public WatchViewStub(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,10 +36,9 @@ public class WatchViewStub extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (inflated) {
+        if (getChildCount() > 0) {
             return;
         }
-        inflated = true;
         boolean round = getResources().getConfiguration().isScreenRound();
         LayoutInflater.from(getContext()).inflate(round ? roundLayout : rectLayout, this, true);
         if (listener != null) {
