@@ -138,8 +138,8 @@ public class Button_Battle3p extends AppCompatActivity {
 
     /**
      * Splits the elapsed milliseconds into hours, minutes and seconds, stores them in the static
-     * fields, and reports whether seconds has reached 30. For example, 31,000 ms gives 0 h, 0 min,
-     * 31 s, so the result is true.
+     * fields, and reports whether 30 seconds have passed in all. For example, 31,000 ms gives 0 h,
+     * 0 min, 31 s, so the result is true; 75,000 ms gives 0 h, 1 min, 15 s and is true as well.
      */
     public boolean isTimeUp(Chronometer myTimer) {
 
@@ -148,7 +148,7 @@ public class Button_Battle3p extends AppCompatActivity {
         minutes = (int) (elapsed - hours * 3600 * 1000) / (60 * 1000);
         seconds = (int) (elapsed - hours * 3600 * 1000 - minutes * 60 * 1000) / 1000;
 
-        if (seconds >= 30) {
+        if (elapsed >= 30 * 1000) {
             return true;
         } else {
             return false;
@@ -174,8 +174,10 @@ public class Button_Battle3p extends AppCompatActivity {
         } else {
             try {
                 mp.reset();
-                // The descriptor is reopened on every play through mp.
-                afd = getAssets().openFd("button_click1b.mp3");
+                // The descriptor is opened on the first play and reused by both players after it.
+                if (afd == null) {
+                    afd = getAssets().openFd("button_click1b.mp3");
+                }
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 mp.prepare();
                 mp.start();
@@ -208,6 +210,7 @@ public class Button_Battle3p extends AppCompatActivity {
         TimesClicked1 = 0;
         TimesClicked2 = 0;
         TimesClicked3 = 0;
+        restartTime = 0;
         timer2 = (Chronometer) findViewById(R.id.chronometer);
         txtScore1 = (TextView) findViewById(R.id.txtScore1);
         txtScore2 = (TextView) findViewById(R.id.txtScore2);
@@ -243,7 +246,7 @@ public class Button_Battle3p extends AppCompatActivity {
                     TimesClicked1 = 0;
                     TimesClicked2 = 0;
                     TimesClicked3 = 0;
-                    System.exit(0);
+                    restartGame();
                 }
             }
         };

@@ -170,8 +170,8 @@ public class Button_Battle4p extends AppCompatActivity {
 
     /**
      * Splits the elapsed milliseconds into hours, minutes and seconds, stores them in the static
-     * fields, and reports whether seconds has reached 30. For example, 31,000 ms gives 0 h, 0 min,
-     * 31 s, so the result is true.
+     * fields, and reports whether 30 seconds have passed in all. For example, 31,000 ms gives 0 h,
+     * 0 min, 31 s, so the result is true; 75,000 ms gives 0 h, 1 min, 15 s and is true as well.
      */
     public boolean isTimeUp(Chronometer myTimer2) {
         long elapsed = SystemClock.elapsedRealtime() - myTimer2.getBase() - restartTime;
@@ -179,7 +179,7 @@ public class Button_Battle4p extends AppCompatActivity {
         minutes = (int) (elapsed - hours * 3600 * 1000) / (60 * 1000);
         seconds = (int) (elapsed - hours * 3600 * 1000 - minutes * 60 * 1000) / 1000;
 
-        if (seconds >= 30) {
+        if (elapsed >= 30 * 1000) {
             return true;
         } else {
             return false;
@@ -205,8 +205,10 @@ public class Button_Battle4p extends AppCompatActivity {
         } else {
             try {
                 mp.reset();
-                // The descriptor is reopened on every play through mp.
-                afd = getAssets().openFd("button_click1b.mp3");
+                // The descriptor is opened on the first play and reused by both players after it.
+                if (afd == null) {
+                    afd = getAssets().openFd("button_click1b.mp3");
+                }
                 mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 mp.prepare();
                 mp.start();
@@ -246,7 +248,7 @@ public class Button_Battle4p extends AppCompatActivity {
                     TimesClicked2 = 0;
                     TimesClicked3 = 0;
                     TimesClicked4 = 0;
-                    System.exit(0);
+                    recreate();
                 }
             }
         };

@@ -190,9 +190,9 @@ public class Game extends WearableActivity {
 
 
     /**
-     * Returns true once the seconds part of the elapsed time reaches 30. It also overwrites the
-     * static hours, minutes and seconds fields. For example, 45,500 ms since the base gives 0 h, 0
-     * min, 45 s, so the result is true.
+     * Returns true once 30 seconds have elapsed in all. It also overwrites the static hours,
+     * minutes and seconds fields. For example, 45,500 ms since the base gives 0 h, 0 min, 45 s, so
+     * the result is true; 75,000 ms gives 0 h, 1 min, 15 s and is true as well.
      */
     public boolean isTimeUp(Chronometer myTimer) {
         long myElapsedMillis = SystemClock.elapsedRealtime() - myTimer.getBase();
@@ -200,7 +200,7 @@ public class Game extends WearableActivity {
         minutes = (int) (myElapsedMillis - 3600000 * hours) / 60000;
         seconds = (int) (myElapsedMillis - 3600000 * hours - 60000 * minutes) / 1000;
 
-        if ((seconds >=30)) {
+        if ((myElapsedMillis >= 30000)) {
             return true;
         } else {
             return false;

@@ -21,19 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class Button_Battle3pTest {
 
+    private ActivityController<Button_Battle3p> controller;
     private Button_Battle3p activity;
 
     @Before
     public void start() {
         PhoneRounds.knowAllMedia();
-        Button_Battle3p.restartTime = 0;
-        activity = Robolectric.buildActivity(Button_Battle3p.class).setup().get();
+        controller = Robolectric.buildActivity(Button_Battle3p.class).setup();
+        activity = controller.get();
     }
 
     private void tap(int player, int times) {
@@ -83,11 +85,17 @@ public class Button_Battle3pTest {
     }
 
     @Test
-    public void playAgainZeroesTheCountsAndExits() {
+    public void playAgainRestartsTheRoundAndARecreatedScreenStillEndsIt() {
         tap(1, 3);
-        AlertDialog dialog = endRound();
-        assertExits(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE));
+        press(endRound(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, Button_Battle3p.TimesClicked1);
+        assertEquals("P1: 0", label(R.id.txtScore1));
+        assertTrue(activity.findViewById(R.id.btnGameButton1).isClickable());
+
+        controller.recreate();
+        AlertDialog next = endRound();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        press(next, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

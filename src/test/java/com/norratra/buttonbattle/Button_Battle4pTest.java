@@ -7,6 +7,7 @@ import static com.norratra.buttonbattle.PhoneRounds.playing;
 import static com.norratra.buttonbattle.PhoneRounds.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +30,17 @@ public class Button_Battle4pTest {
     private static final int[] BUTTONS =
             {R.id.btnGameButton1, R.id.btnGameButton2, R.id.btnGameButton3, R.id.btnGameButton4};
 
+    private ActivityController<Button_Battle4p> controller;
     private Button_Battle4p activity;
 
     @Before
     public void start() {
         PhoneRounds.knowAllMedia();
-        Button_Battle4p.restartTime = 0;
         // What an earlier round in the same process leaves behind.
         Button_Battle4p.TimesClicked3 = 9;
         Button_Battle4p.TimesClicked4 = 9;
-        activity = Robolectric.buildActivity(Button_Battle4p.class).setup().get();
+        controller = Robolectric.buildActivity(Button_Battle4p.class).setup();
+        activity = controller.get();
     }
 
     private void tap(int player, int times) {
@@ -74,11 +77,25 @@ public class Button_Battle4pTest {
             assertFalse(button.isClickable());
             assertEquals(R.drawable.button01_grey_small, shadowOf(button.getDrawable()).getCreatedFromResId());
         }
-        assertExits(() -> press(dialog, DialogInterface.BUTTON_NEGATIVE));
-        assertEquals(0, Button_Battle4p.TimesClicked3);
-        assertEquals(0, Button_Battle4p.TimesClicked4);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void playAgainStartsAFreshRound() {
+        tap(3, 2);
+        press(endRound(), DialogInterface.BUTTON_NEGATIVE);
+        Button_Battle4p fresh = controller.get();
+        assertNotSame(activity, fresh);
+        assertEquals(0, Button_Battle4p.TimesClicked3);
+        ImageButton button3 = fresh.findViewById(R.id.btnGameButton3);
+        assertTrue(button3.isClickable());
+        assertEquals(R.drawable.button03_small, shadowOf(button3.getDrawable()).getCreatedFromResId());
+
+        AlertDialog next = endRound();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        press(next, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
