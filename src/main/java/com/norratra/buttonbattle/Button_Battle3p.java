@@ -211,13 +211,13 @@ public class Button_Battle3p extends AppCompatActivity {
         TimesClicked2 = 0;
         TimesClicked3 = 0;
         restartTime = 0;
-        timer2 = (Chronometer) findViewById(R.id.chronometer);
-        txtScore1 = (TextView) findViewById(R.id.txtScore1);
-        txtScore2 = (TextView) findViewById(R.id.txtScore2);
-        txtScore3 = (TextView) findViewById(R.id.txtScore3);
-        GameButton1 = (ImageButton) findViewById(R.id.btnGameButton1);
-        GameButton2 = (ImageButton) findViewById(R.id.btnGameButton2);
-        GameButton3 = (ImageButton) findViewById(R.id.btnGameButton3);
+        timer2 = findViewById(R.id.chronometer);
+        txtScore1 = findViewById(R.id.txtScore1);
+        txtScore2 = findViewById(R.id.txtScore2);
+        txtScore3 = findViewById(R.id.txtScore3);
+        GameButton1 = findViewById(R.id.btnGameButton1);
+        GameButton2 = findViewById(R.id.btnGameButton2);
+        GameButton3 = findViewById(R.id.btnGameButton3);
     }
 
     /**

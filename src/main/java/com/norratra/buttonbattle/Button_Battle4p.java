@@ -109,15 +109,15 @@ public class Button_Battle4p extends AppCompatActivity {
         TimesClicked2 = 0;
         TimesClicked3 = 0;
         TimesClicked4 = 0;
-        timer2 = (Chronometer) findViewById(R.id.chronometer);
-        txtScore1 = (TextView) findViewById(R.id.txtScore1);
-        txtScore2 = (TextView) findViewById(R.id.txtScore2);
-        txtScore3 = (TextView) findViewById(R.id.txtScore3);
-        txtScore4 = (TextView) findViewById(R.id.txtScore4);
-        GameButton1 = (ImageButton) findViewById(R.id.btnGameButton1);
-        GameButton2 = (ImageButton) findViewById(R.id.btnGameButton2);
-        GameButton3 = (ImageButton) findViewById(R.id.btnGameButton3);
-        GameButton4 = (ImageButton) findViewById(R.id.btnGameButton4);
+        timer2 = findViewById(R.id.chronometer);
+        txtScore1 = findViewById(R.id.txtScore1);
+        txtScore2 = findViewById(R.id.txtScore2);
+        txtScore3 = findViewById(R.id.txtScore3);
+        txtScore4 = findViewById(R.id.txtScore4);
+        GameButton1 = findViewById(R.id.btnGameButton1);
+        GameButton2 = findViewById(R.id.btnGameButton2);
+        GameButton3 = findViewById(R.id.btnGameButton3);
+        GameButton4 = findViewById(R.id.btnGameButton4);
     }
 
     @Override

@@ -47,16 +47,16 @@ public class Game extends WearableActivity {
         setContentView(R.layout.activity_game);
         setAmbientEnabled();
 
-        WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        WatchViewStub stub = findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
-                mContainerView = (BoxInsetLayout) findViewById(R.id.container);
-                Clicker0 = (ImageButton) findViewById(R.id.imgBtnClicker);
-                timer1 = (Chronometer) findViewById(R.id.timer1);
-                timerRound = (Chronometer) findViewById(R.id.timerRound);
-                txtScore1 = (TextView) findViewById(R.id.txtScore1);
-                txtScoreRound = (TextView) findViewById(R.id.txtScoreRound);
+                mContainerView = findViewById(R.id.container);
+                Clicker0 = findViewById(R.id.imgBtnClicker);
+                timer1 = findViewById(R.id.timer1);
+                timerRound = findViewById(R.id.timerRound);
+                txtScore1 = findViewById(R.id.txtScore1);
+                txtScoreRound = findViewById(R.id.txtScoreRound);
 
                 // The inflated layout decides which timer view exists. If both exist, only timer1
                 // runs.
