@@ -91,7 +91,7 @@ public class Button_Battle3p extends AppCompatActivity {
         mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         // Fixed horizontal offset for the second score label; it is set before any click has been
         // handled.
-        txtScore2.setX(-390.0F);
+        txtScore2.setX(-390f);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class Button_Battle3p extends AppCompatActivity {
             ++TimesClicked2;
             txtScore2.setText("Player 2 Clicked " + TimesClicked2 + " Times");
             // setX is absolute, so repeated clicks leave the label at the same position.
-            txtScore2.setX(-400.0F);
+            txtScore2.setX(-400f);
         }
 
         if (thisButton == findViewById(R.id.btnGameButton3)) {

@@ -200,7 +200,7 @@ public class Game extends WearableActivity {
         minutes = (int) (myElapsedMillis - 3600000 * hours) / 60000;
         seconds = (int) (myElapsedMillis - 3600000 * hours - 60000 * minutes) / 1000;
 
-        if ((myElapsedMillis >= 30000)) {
+        if (myElapsedMillis >= 30000) {
             return true;
         } else {
             return false;
